@@ -1,0 +1,11 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: there is nothing to set up.
+ */
+public class MobileAds {
+	public static void initialize (Context context, String appId) {
+	}
+}
