@@ -333,6 +333,12 @@ public class MyGdxGame implements ApplicationListener {
 		// Writes the current value back so the key is stored.
 		preferences.putInteger("hj",preferences.getInteger("hj"));
 		preferences.flush();
+		// Shows the stored skin.
+		if(preferences.getInteger("hj")==1){
+			pieceIcon.setTexture(altPieceIconTexture);
+			piece.setTexture(altPieceTexture);
+			stickSprite.setTexture(altStickTexture);
+		}
 
 	}
 
