@@ -86,6 +86,12 @@ public class MyGdxGameTest {
 		return game.judgement;
 	}
 
+	void assertSkin (boolean chocolate) {
+		assertSame(chocolate ? game.altPieceIconTexture : game.pieceIconTexture, game.pieceIcon.getTexture());
+		assertSame(chocolate ? game.altPieceTexture : game.pieceTexture, game.piece.getTexture());
+		assertSame(chocolate ? game.altStickTexture : game.stickTexture, game.stickSprite.getTexture());
+	}
+
 	void gameOver () {
 		assertEquals("Emergency", round(300));
 		frames(9);
@@ -187,14 +193,10 @@ public class MyGdxGameTest {
 	public void skinToggleSwapsTexturesStoresTheChoiceAndRequestsAnAd () {
 		start();
 		press(game.toggleButton);
-		assertSame(game.altPieceIconTexture, game.pieceIcon.getTexture());
-		assertSame(game.altPieceTexture, game.piece.getTexture());
-		assertSame(game.altStickTexture, game.stickSprite.getTexture());
+		assertSkin(true);
 		assertEquals(1, Gdx.app.getPreferences("PreferenceTest").getInteger("hj"));
 		press(game.toggleButton);
-		assertSame(game.pieceIconTexture, game.pieceIcon.getTexture());
-		assertSame(game.pieceTexture, game.piece.getTexture());
-		assertSame(game.stickTexture, game.stickSprite.getTexture());
+		assertSkin(false);
 		assertEquals(0, Gdx.app.getPreferences("PreferenceTest").getInteger("hj"));
 		assertEquals(2, requests);
 	}
@@ -203,10 +205,8 @@ public class MyGdxGameTest {
 	public void storedSkinShowsAtStart () {
 		Gdx.app.getPreferences("PreferenceTest").putInteger("hj", 1).flush();
 		start();
-		assertSame(game.altPieceTexture, game.piece.getTexture());
-		assertSame(game.altPieceIconTexture, game.pieceIcon.getTexture());
-		assertSame(game.altStickTexture, game.stickSprite.getTexture());
+		assertSkin(true);
 		press(game.toggleButton);
-		assertSame(game.pieceTexture, game.piece.getTexture());
+		assertSkin(false);
 	}
 }
