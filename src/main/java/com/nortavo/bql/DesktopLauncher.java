@@ -12,8 +12,6 @@ public class DesktopLauncher implements PlayServices{
 	public static void main (String[] arg) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setWindowedMode(360,640);
-		// The stage keeps the size it had at start, so the window keeps it too.
-		config.setResizable(false);
 		new Lwjgl3Application(new MyGdxGame(new DesktopLauncher()), config);
 	}
 	@Override

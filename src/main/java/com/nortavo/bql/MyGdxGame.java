@@ -457,8 +457,8 @@ public class MyGdxGame implements ApplicationListener {
 			}
 		}
 
-		// Starts the next round 0.8 s after a landing, unless the piece is dropping.
-		if(time>0.8&&isLanded&&!isDropping){
+		// Starts the next round 0.8 s after a landing, unless the piece is dropping or the game is over.
+		if(time>0.8&&isLanded&&!isDropping&&!isGameOver){
 
 			isStarted = true;
 			pieceHeight = 40;
@@ -494,10 +494,15 @@ public class MyGdxGame implements ApplicationListener {
 	}
 
 	@Override
-	public void resize (int width, int height) {		camera.setToOrtho(false, 720, 1280);		}
+	public void resize (int width, int height) {		camera.setToOrtho(false, 720, 1280);	stage.getViewport().update(width, height);	}
 	
 	@Override
-	public void dispose () {	}
+	public void dispose () {
+		batch.dispose();stage.dispose();font.dispose();font2.dispose();hitSound.dispose();
+		pieceIconTexture.dispose();altPieceIconTexture.dispose();pieceTexture.dispose();altPieceTexture.dispose();
+		stickTexture.dispose();altStickTexture.dispose();startButtonTexture.dispose();cutTexture.dispose();cupTexture.dispose();
+		endTexture.dispose();restartButtonTexture.dispose();adButtonTexture.dispose();backButtonTexture.dispose();toggleButtonTexture.dispose();
+	}
 
 	@Override
 	public void pause () {}
