@@ -103,8 +103,8 @@ public class MyGdxGame implements ApplicationListener {
 
 	PlayServices playServices; 
 
-	public MyGdxGame (PlayServices posi){
-		playServices = posi;		
+	public MyGdxGame (PlayServices playServices){
+		this.playServices = playServices;		
 	}
 
 	@Override
