@@ -190,14 +190,14 @@ public class MyGdxGame implements ApplicationListener {
 		cupSprite.setSize(cupWidth,cupHeight);
 
 		pieceZone = new Rectangle();
-		pieceZone.set(0,0,80,40);
+		pieceZone.set(0,0,pieceWidth,40);
 		pieceZoneX = 260;
 		// The collision strip sits just below the piece's tip: at height 40 the piece spans 1060
 		// to 1100 and the strip 1020 to 1060.
 		pieceZoneY = 1020;
 
 		cupZone = new Rectangle();
-		cupZone.set(0,0,140,140);
+		cupZone.set(0,0,cupWidth,140);
 		cupZoneX = 260;
 		// With the offset of 2 the cup zone spans y -123 to 17, so landing is reported once the
 		// strip drops below y 17.
